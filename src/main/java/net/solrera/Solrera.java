@@ -11,10 +11,12 @@ import net.solrera.sound.ModSounds;
 import net.solrera.worldgen.SolreraRegion;
 import net.solrera.worldgen.Level0ChunkGenerator;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Rarity;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockBehaviour;
@@ -86,6 +88,20 @@ public class Solrera {
     // Items
     public static final Supplier<Item> ALMOND_WATER = ITEMS.register("almond_water",
             () -> new AlmondWaterItem(new Item.Properties().rarity(Rarity.UNCOMMON)));
+
+    // Creative Tab
+    public static final Supplier<CreativeModeTab> SOLRERA_TAB = CREATIVE_MODE_TABS.register("solrera_tab",
+            () -> CreativeModeTab.builder()
+                    .title(Component.translatable("itemGroup.solrera"))
+                    .icon(() -> new ItemStack(FLUORESCENT_LIGHT_ITEM.get()))
+                    .displayItems((parameters, output) -> {
+                        output.accept(MOIST_CARPET_ITEM.get());
+                        output.accept(YELLOW_WALLPAPER_ITEM.get());
+                        output.accept(CEILING_TILE_ITEM.get());
+                        output.accept(FLUORESCENT_LIGHT_ITEM.get());
+                        output.accept(ALMOND_WATER.get());
+                    })
+                    .build());
 
     // Chunk Generator
     public static final DeferredRegister<MapCodec<? extends ChunkGenerator>> CHUNK_GENERATORS =

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's height accessor, a parameter type of ChunkGenerator.
+package net.minecraft.world.level;
+
+public interface LevelHeightAccessor {
+}

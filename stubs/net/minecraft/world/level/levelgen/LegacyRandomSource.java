@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's seeded random source.
+package net.minecraft.world.level.levelgen;
+
+import java.util.Random;
+import net.minecraft.util.RandomSource;
+
+public class LegacyRandomSource extends Random implements RandomSource {
+    public LegacyRandomSource(long seed) {
+        super(seed);
+    }
+}

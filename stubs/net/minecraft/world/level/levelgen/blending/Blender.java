@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's chunk blender, a parameter type of ChunkGenerator.
+package net.minecraft.world.level.levelgen.blending;
+
+public class Blender {
+}

@@ -1,0 +1,6 @@
+// Stand-in for TerraBlender's region type.
+package terrablender.api;
+
+public enum RegionType {
+    OVERWORLD
+}
