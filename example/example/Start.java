@@ -1,12 +1,18 @@
 package example;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Blocks;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.ModLoader;
 import terrablender.api.RegionType;
 import terrablender.api.Regions;
 
 /**
- * The start: does the host's part, loading the mod as the client with its integrated server would.
+ * The start: does the host's part, loading the mod as the client with its integrated server would,
+ * then running a world with a player buried at spawn for the given number of ticks.
  */
 public class Start {
     public static void main(String[] args) {
@@ -16,5 +22,15 @@ public class Start {
         ModLoader.load(Dist.CLIENT);
         Regions.get(RegionType.OVERWORLD).forEach(region ->
                 System.out.println("Overworld region " + region.getName() + " with weight " + region.getWeight()));
+
+        MinecraftServer server = new MinecraftServer(1021L);
+        server.overworld().setBlock(new BlockPos(0, 65, 0), Blocks.STONE.defaultBlockState(), 3);
+        ServerPlayer player = server.addPlayer("Wanderer", Level.OVERWORLD, 0.5, 64, 0.5);
+        int ticks = args.length > 0 ? Integer.parseInt(args[0]) : 1200;
+        for (int tick = 0; tick < ticks; tick++) {
+            server.tickServer();
+        }
+        System.out.printf("After %d ticks %s is in %s at %.2f, %.2f, %.2f%n", ticks, player.getName().getString(),
+                player.level().dimension().location(), player.getX(), player.getY(), player.getZ());
     }
 }
