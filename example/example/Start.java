@@ -1,5 +1,6 @@
 package example;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
@@ -12,7 +13,8 @@ import terrablender.api.Regions;
 
 /**
  * The start: does the host's part, loading the mod as the client with its integrated server would,
- * then running a world with a player buried at spawn for the given number of ticks.
+ * then running a world with a player buried at spawn, and the client following it, for the given
+ * number of ticks.
  */
 public class Start {
     public static void main(String[] args) {
@@ -26,9 +28,12 @@ public class Start {
         MinecraftServer server = new MinecraftServer(1021L);
         server.overworld().setBlock(new BlockPos(0, 65, 0), Blocks.STONE.defaultBlockState(), 3);
         ServerPlayer player = server.addPlayer("Wanderer", Level.OVERWORLD, 0.5, 64, 0.5);
+        Minecraft client = Minecraft.getInstance();
+        client.join(player);
         int ticks = args.length > 0 ? Integer.parseInt(args[0]) : 1200;
         for (int tick = 0; tick < ticks; tick++) {
             server.tickServer();
+            client.tick();
         }
         System.out.printf("After %d ticks %s is in %s at %.2f, %.2f, %.2f%n", ticks, player.getName().getString(),
                 player.level().dimension().location(), player.getX(), player.getY(), player.getZ());

@@ -22,7 +22,7 @@ import org.slf4j.Logger;
 public class SoundManager {
     private static final Logger LOGGER = LogUtils.getLogger();
     private final Map<String, JsonObject> definitions = new HashMap<>();
-    private final List<ResourceLocation> played = new ArrayList<>();
+    private final List<Played> played = new ArrayList<>();
 
     public void play(SoundEvent sound, SoundSource source) {
         ResourceLocation event = sound.getLocation();
@@ -38,12 +38,15 @@ public class SoundManager {
             LOGGER.warn("Sound file {} of event {} is missing", file, event);
             return;
         }
-        played.add(event);
+        played.add(new Played(event, source));
         LOGGER.info("Playing {} ({}) from {}", event, source, file);
     }
 
-    public List<ResourceLocation> played() {
+    public List<Played> played() {
         return played;
+    }
+
+    public record Played(ResourceLocation event, SoundSource source) {
     }
 
     private static JsonObject load(String namespace) {

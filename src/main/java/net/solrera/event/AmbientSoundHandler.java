@@ -77,11 +77,11 @@ public class AmbientSoundHandler {
             BlockPos playerPos = player.blockPosition();
             boolean nearLight = false;
             
-            // Scans a 7x7 area at Y+4 above the player, the height of the ceiling lights. It stops
-            // at the first match, checking at most 49 blocks.
+            // Scans a 7x7 area at y 4, the height of the ceiling lights. It stops at the first
+            // match, checking at most 49 blocks.
             for (int dx = -3; dx <= 3; dx++) {
                 for (int dz = -3; dz <= 3; dz++) {
-                    BlockPos checkPos = playerPos.offset(dx, 4, dz);
+                    BlockPos checkPos = new BlockPos(playerPos.getX() + dx, 4, playerPos.getZ() + dz);
                     if (level.getBlockState(checkPos).is(Solrera.FLUORESCENT_LIGHT.get())) {
                         nearLight = true;
                         break;
