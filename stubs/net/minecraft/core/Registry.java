@@ -6,8 +6,6 @@ import net.minecraft.resources.ResourceLocation;
 public interface Registry<T> {
     T get(ResourceLocation name);
 
-    ResourceLocation getKey(T value);
-
     static <V, T extends V> T register(Registry<V> registry, ResourceLocation name, T value) {
         ((MappedRegistry<V>) registry).register(name, value);
         return value;

@@ -5,6 +5,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mojang.serialization.MapCodec;
 import java.io.IOException;
+import java.net.URISyntaxException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -28,7 +29,7 @@ public class MinecraftServer {
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
 
     public MinecraftServer(long seed) {
-        levels.put(Level.OVERWORLD, new ServerLevel(this, Level.OVERWORLD, null, seed, -64, 384));
+        levels.put(Level.OVERWORLD, new ServerLevel(Level.OVERWORLD, null, seed, -64, 384));
         try {
             Path data = Path.of(getClass().getClassLoader().getResource("META-INF/neoforge.mods.toml").toURI()).getParent().getParent().resolve("data");
             List<Path> dimensions;
@@ -47,9 +48,9 @@ public class MinecraftServer {
                 String name = file.getFileName().toString();
                 ResourceKey<Level> key = ResourceKey.create(Registries.DIMENSION, ResourceLocation.fromNamespaceAndPath(
                         file.getParent().getParent().getFileName().toString(), name.substring(0, name.length() - ".json".length())));
-                levels.put(key, new ServerLevel(this, key, codec.decode(generator), seed, type.get("min_y").getAsInt(), type.get("height").getAsInt()));
+                levels.put(key, new ServerLevel(key, codec.decode(generator), seed, type.get("min_y").getAsInt(), type.get("height").getAsInt()));
             }
-        } catch (IOException | java.net.URISyntaxException e) {
+        } catch (IOException | URISyntaxException e) {
             throw new IllegalStateException("Could not read the dimensions", e);
         }
     }

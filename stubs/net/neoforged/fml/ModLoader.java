@@ -3,6 +3,8 @@ package net.neoforged.fml;
 
 import com.mojang.logging.LogUtils;
 import java.io.File;
+import java.io.IOException;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -73,7 +75,7 @@ public class ModLoader {
             modBus.post(new FMLCommonSetupEvent(work::add));
             work.forEach(Runnable::run);
             LOGGER.info("Loaded mod {} for {}", modId, dist);
-        } catch (ReflectiveOperationException | java.io.IOException | java.net.URISyntaxException e) {
+        } catch (ReflectiveOperationException | IOException | URISyntaxException e) {
             throw new IllegalStateException("Could not load the mod", e);
         }
     }

@@ -8,7 +8,6 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LightLayer;
@@ -21,7 +20,6 @@ import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.level.levelgen.RandomState;
 
 public class ServerLevel extends Level {
-    private final MinecraftServer server;
     private final ChunkGenerator generator;
     private final RandomState randomState;
     private final long seed;
@@ -32,18 +30,13 @@ public class ServerLevel extends Level {
     private final List<ServerPlayer> players = new ArrayList<>();
     private long gameTime;
 
-    public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, ChunkGenerator generator, long seed, int minY, int height) {
+    public ServerLevel(ResourceKey<Level> dimension, ChunkGenerator generator, long seed, int minY, int height) {
         super(dimension, false);
-        this.server = server;
         this.generator = generator;
         this.randomState = new RandomState(seed);
         this.seed = seed;
         this.minY = minY;
         this.height = height;
-    }
-
-    public MinecraftServer getServer() {
-        return server;
     }
 
     public long getSeed() {
