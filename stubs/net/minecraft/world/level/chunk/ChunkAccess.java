@@ -34,11 +34,12 @@ public class ChunkAccess {
         if (index < 0) {
             return null;
         }
-        BlockState old = getBlockState(pos);
+        BlockState old = blocks[index] == null ? Blocks.AIR.defaultBlockState() : blocks[index];
         blocks[index] = state;
-        if (state.getLightEmission() > 0 || old.getLightEmission() > 0) {
+        int emission = state.getLightEmission();
+        if (emission > 0 || old.getLightEmission() > 0) {
             BlockPos world = new BlockPos(chunkPos.getMinBlockX() + (pos.getX() & 15), pos.getY(), chunkPos.getMinBlockZ() + (pos.getZ() & 15));
-            lights.put(world, state.getLightEmission());
+            lights.put(world, emission);
         }
         return old;
     }
