@@ -3,7 +3,6 @@ package net.solrera;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -233,12 +232,12 @@ class ServerJobsTest {
         assertEquals(-1, stepsUntilJump(server, other, 30));
     }
 
-    private static ChestBlockEntity findCrate(ServerLevel level) {
+    private static BlockPos findCrate(ServerLevel level) {
         for (int x = -42; x <= 42; x++) {
             for (int z = -42; z <= 42; z++) {
-                if (level.getBlockEntity(new BlockPos(x, 1, z)) instanceof ChestBlockEntity chest) {
+                if (level.getBlockEntity(new BlockPos(x, 1, z)) instanceof ChestBlockEntity) {
                     assertTrue(Math.hypot(x, z) >= 13 && Math.hypot(x, z) <= 42);
-                    return chest;
+                    return new BlockPos(x, 1, z);
                 }
             }
         }
@@ -254,15 +253,20 @@ class ServerJobsTest {
             server.tickServer();
         }
         assertNull(findCrate(level));
-        ChestBlockEntity crate = null;
-        for (int batch = 0; batch < 100 && crate == null; batch++) {
+        // A later item may take the first almond water's slot, so a crate without it is taken away
+        // and the next one is looked at.
+        boolean almondWater = false;
+        for (int batch = 0; batch < 400 && !almondWater; batch++) {
             for (int tick = 0; tick < 500; tick++) {
                 server.tickServer();
             }
-            crate = findCrate(level);
+            BlockPos at = findCrate(level);
+            if (at != null) {
+                ChestBlockEntity chest = (ChestBlockEntity) level.getBlockEntity(at);
+                almondWater = IntStream.range(0, 27).anyMatch(slot -> chest.getItem(slot).is(Solrera.ALMOND_WATER.get()));
+                level.setBlock(at, Blocks.AIR.defaultBlockState(), 3);
+            }
         }
-        assertNotNull(crate);
-        ChestBlockEntity chest = crate;
-        assertTrue(IntStream.range(0, 27).anyMatch(slot -> chest.getItem(slot).is(Solrera.ALMOND_WATER.get())));
+        assertTrue(almondWater);
     }
 }
