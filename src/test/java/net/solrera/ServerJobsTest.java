@@ -170,14 +170,19 @@ class ServerJobsTest {
         for (int x = -2; x <= 3; x++) {
             server.overworld().setBlock(new BlockPos(x, 64, 1), Blocks.STONE.defaultBlockState(), 3);
         }
-        ServerPlayer runner = server.addPlayer("Runner", Level.OVERWORLD, 0.5, 64, 0.75);
-        int ticks = 0;
-        for (; ticks < 30_000 && runner.level() == server.overworld(); ticks++) {
-            runner.setPos(ticks % 2 == 0 ? 0.5 : 1.5, 64, 0.75);
+        // The second runner is stopped flush against the wall's face.
+        List<ServerPlayer> runners = List.of(server.addPlayer("Runner", Level.OVERWORLD, 0.5, 64, 0.75),
+                server.addPlayer("Flush", Level.OVERWORLD, 0.5, 64, 0.7));
+        for (int ticks = 0; ticks < 30_000 && runners.stream().anyMatch(r -> r.level() == server.overworld()); ticks++) {
+            for (ServerPlayer runner : runners) {
+                if (runner.level() == server.overworld()) runner.setPos(ticks % 2 == 0 ? 0.5 : 1.5, 64, runner.getZ());
+            }
             server.tickServer();
         }
-        assertEquals(ModDimensions.LEVEL_0_LEVEL_KEY, runner.level().dimension());
-        assertEquals(20.0f, runner.getHealth());
+        for (ServerPlayer runner : runners) {
+            assertEquals(ModDimensions.LEVEL_0_LEVEL_KEY, runner.level().dimension());
+            assertEquals(20.0f, runner.getHealth());
+        }
     }
 
     @Test

@@ -126,7 +126,9 @@ public class NoclipHandler {
                 BlockState state = level.getBlockState(checkPos);
 
                 if (state.isSolid() && !state.isAir()) {
-                    if (player.getBoundingBox().intersects(
+                    // Collision stops a player flush against the face, so the box is grown by the
+                    // game's collision epsilon to count a touch.
+                    if (player.getBoundingBox().inflate(1.0E-7).intersects(
                             checkPos.getX(), checkPos.getY(), checkPos.getZ(),
                             checkPos.getX() + 1, checkPos.getY() + 1, checkPos.getZ() + 1)) {
                         return true;

@@ -35,7 +35,10 @@ public class SupplyCrateHandler {
 
         Level level = player.level();
 
-        if (!level.dimension().location().equals(LEVEL_0)) return;
+        if (!level.dimension().location().equals(LEVEL_0)) {
+            lastCrateSpawn.remove(player.getUUID());
+            return;
+        }
         if (!(level instanceof ServerLevel serverLevel)) return;
 
         UUID playerId = player.getUUID();
