@@ -6,7 +6,6 @@ import java.util.UUID;
 
 import net.solrera.Solrera;
 import net.solrera.sound.ModSounds;
-import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
@@ -170,8 +169,6 @@ public class SanityHandler {
     private static void applySanityEffects(LocalPlayer player, float sanity, int cooldown) {
         // A nonzero cooldown blocks every tier, including the critical whisper below.
         if (cooldown > 0) return; // Don't spam effects
-        
-        Minecraft.getInstance();
         
         // Minor insanity effects (below 70 sanity) - psychological play with hearing
         if (sanity < MILD_INSANITY && random.nextInt(400) == 0) {
