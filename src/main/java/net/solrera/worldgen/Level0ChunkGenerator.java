@@ -212,12 +212,12 @@ public class Level0ChunkGenerator extends ChunkGenerator {
         // Extra passage chosen by bands of a second noise: above 0.5 north, above 0 south, above
         // -0.5 west, otherwise east.
         if (extraNoise > 0.5) {
-            double labelNoise = noise.getValue(cellX * 1.1, 600, cellZ * 1.1);
-            if (labelNoise > 0.5) {
+            double directionNoise = noise.getValue(cellX * 1.1, 600, cellZ * 1.1);
+            if (directionNoise > 0.5) {
                 hasNorthPassage = true;
-            } else if (labelNoise > 0.0) {
+            } else if (directionNoise > 0.0) {
                 hasSouthPassage = true;
-            } else if (labelNoise > -0.5) {
+            } else if (directionNoise > -0.5) {
                 hasWestPassage = true;
             } else {
                 hasEastPassage = true;
