@@ -2,6 +2,7 @@
 package net.minecraft.server.level;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.common.NeoForge;
@@ -20,7 +21,7 @@ public class ServerPlayerGameMode {
         if (state.isAir() || NeoForge.EVENT_BUS.post(new BlockEvent.BreakEvent(level, pos, state, player)).isCanceled()) {
             return false;
         }
-        return level.setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
+        return level.setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
     }
 
     public boolean placeBlock(BlockPos pos, BlockState state) {
@@ -28,6 +29,6 @@ public class ServerPlayerGameMode {
         if (NeoForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(level, pos, state, player)).isCanceled()) {
             return false;
         }
-        return level.setBlock(pos, state, 3);
+        return level.setBlock(pos, state, Block.UPDATE_ALL);
     }
 }

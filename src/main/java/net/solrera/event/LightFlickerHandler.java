@@ -12,6 +12,7 @@ import net.solrera.block.FlickeringLightBlock;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
@@ -105,7 +106,7 @@ public class LightFlickerHandler {
                 if (state.getValue(FlickeringLightBlock.LIGHT_LEVEL) != 0) {
                     // Flag 3 updates the block and notifies clients, so the lighting and the shown
                     // state both change.
-                    level.setBlock(pos, state.setValue(FlickeringLightBlock.LIGHT_LEVEL, 0), 3);
+                    level.setBlock(pos, state.setValue(FlickeringLightBlock.LIGHT_LEVEL, 0), Block.UPDATE_ALL);
                 }
                 continue;
             }
@@ -117,7 +118,7 @@ public class LightFlickerHandler {
                 
                 // Only update if level changed
                 if (newLevel != currentLevel) {
-                    level.setBlock(pos, state.setValue(FlickeringLightBlock.LIGHT_LEVEL, newLevel), 3);
+                    level.setBlock(pos, state.setValue(FlickeringLightBlock.LIGHT_LEVEL, newLevel), Block.UPDATE_ALL);
                 }
             } else {
                 // Ensure light returns to normal if not flickering
@@ -127,7 +128,7 @@ public class LightFlickerHandler {
                     if (random.nextDouble() < 0.1) { // Gradually return to normal
                         int currentLevel = state.getValue(FlickeringLightBlock.LIGHT_LEVEL);
                         int newLevel = Math.min(15, currentLevel + random.nextInt(3) + 1);
-                        level.setBlock(pos, state.setValue(FlickeringLightBlock.LIGHT_LEVEL, newLevel), 3);
+                        level.setBlock(pos, state.setValue(FlickeringLightBlock.LIGHT_LEVEL, newLevel), Block.UPDATE_ALL);
                     }
                 }
             }

@@ -13,6 +13,7 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.ChestBlockEntity;
 import net.neoforged.bus.api.SubscribeEvent;
@@ -78,7 +79,7 @@ public class SupplyCrateHandler {
 
             if (level.getBlockState(cratePos).isAir() && level.getBlockState(cratePos.above()).isAir()) {
                 // Flag 3 updates neighbours and sends the change to clients.
-                level.setBlock(cratePos, Blocks.CHEST.defaultBlockState(), 3);
+                level.setBlock(cratePos, Blocks.CHEST.defaultBlockState(), Block.UPDATE_ALL);
 
                 if (level.getBlockEntity(cratePos) instanceof ChestBlockEntity chest) {
                     fillSupplyCrate(chest, random);
