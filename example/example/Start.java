@@ -5,6 +5,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.ModLoader;
@@ -26,7 +27,7 @@ public class Start {
                 System.out.println("Overworld region " + region.getName() + " with weight " + region.getWeight()));
 
         MinecraftServer server = new MinecraftServer(1021L);
-        server.overworld().setBlock(new BlockPos(0, 65, 0), Blocks.STONE.defaultBlockState(), 3);
+        server.overworld().setBlock(new BlockPos(0, 65, 0), Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
         ServerPlayer player = server.addPlayer("Wanderer", Level.OVERWORLD, 0.5, 64, 0.5);
         Minecraft client = Minecraft.getInstance();
         client.join(player);

@@ -18,6 +18,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.ModLoader;
 import net.solrera.block.FlickeringLightBlock;
@@ -74,7 +75,7 @@ class ClientJobsTest {
                         || played(since, "ambient.distant_thud", null) || played(since, "ambient.whisper", null)));
         assertFalse(played(since, "ambient.light_buzz", null));
 
-        server.getLevel(ModDimensions.LEVEL_0_LEVEL_KEY).setBlock(new BlockPos(0, 4, 0), Solrera.CEILING_TILE.get().defaultBlockState(), 3);
+        server.getLevel(ModDimensions.LEVEL_0_LEVEL_KEY).setBlock(new BlockPos(0, 4, 0), Solrera.CEILING_TILE.get().defaultBlockState(), Block.UPDATE_ALL);
         tickClientUntil(() -> played(since, "ambient.light_buzz", null));
 
         CLIENT.join(server.addPlayer("Outsider", Level.OVERWORLD, 0.5, 64, 0.5));
@@ -103,7 +104,7 @@ class ClientJobsTest {
         for (int x = -20; x <= 20; x += 4) {
             for (int z = -20; z <= 20; z += 4) {
                 BlockPos light = new BlockPos(x, 4, z);
-                level.setBlock(light, level.getBlockState(light).setValue(FlickeringLightBlock.LIGHT_LEVEL, 0), 3);
+                level.setBlock(light, level.getBlockState(light).setValue(FlickeringLightBlock.LIGHT_LEVEL, 0), Block.UPDATE_ALL);
             }
         }
         float lit = SanityHandler.getSanity(id);

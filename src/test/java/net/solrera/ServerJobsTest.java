@@ -130,7 +130,7 @@ class ServerJobsTest {
     @Test
     void suffocationAndTheVoidNoclipIntoLevel0WithNoDamage() {
         MinecraftServer server = new MinecraftServer(7);
-        server.overworld().setBlock(new BlockPos(0, 65, 0), Blocks.STONE.defaultBlockState(), 3);
+        server.overworld().setBlock(new BlockPos(0, 65, 0), Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
         ServerPlayer buried = server.addPlayer("Buried", Level.OVERWORLD, 0.5, 64, 0.5);
         ServerPlayer falling = server.addPlayer("Falling", Level.OVERWORLD, 0.5, -129, 0.5);
         server.tickServer();
@@ -145,7 +145,7 @@ class ServerJobsTest {
     @Test
     void otherDamagePassesAndNoclipWaitsOutItsCooldownUnlessTheDataIsRemoved() {
         MinecraftServer server = new MinecraftServer(7);
-        server.overworld().setBlock(new BlockPos(0, 65, 0), Blocks.STONE.defaultBlockState(), 3);
+        server.overworld().setBlock(new BlockPos(0, 65, 0), Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
         ServerPlayer player = server.addPlayer("Unlucky", Level.OVERWORLD, 0.5, 80, 0.5);
         player.hurt(player.damageSources().generic(), 3.0f);
         assertEquals(17.0f, player.getHealth());
@@ -168,7 +168,7 @@ class ServerJobsTest {
     void aFastRunIntoAWallNoclipsNowAndThen() {
         MinecraftServer server = new MinecraftServer(7);
         for (int x = -2; x <= 3; x++) {
-            server.overworld().setBlock(new BlockPos(x, 64, 1), Blocks.STONE.defaultBlockState(), 3);
+            server.overworld().setBlock(new BlockPos(x, 64, 1), Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
         }
         // The second runner is stopped flush against the wall's face.
         List<ServerPlayer> runners = List.of(server.addPlayer("Runner", Level.OVERWORLD, 0.5, 64, 0.75),
@@ -190,7 +190,7 @@ class ServerJobsTest {
         MinecraftServer server = new MinecraftServer(7);
         ServerLevel level = server.getLevel(ModDimensions.LEVEL_0_LEVEL_KEY);
         for (int y = 1; y <= 3; y++) {
-            level.setBlock(new BlockPos(3, y, 0), Solrera.YELLOW_WALLPAPER.get().defaultBlockState(), 3);
+            level.setBlock(new BlockPos(3, y, 0), Solrera.YELLOW_WALLPAPER.get().defaultBlockState(), Block.UPDATE_ALL);
         }
         ServerPlayer walker = server.addPlayer("Walker", ModDimensions.LEVEL_0_LEVEL_KEY, 0.5, 1, 0.5);
         server.tickServer();
@@ -269,7 +269,7 @@ class ServerJobsTest {
             if (at != null) {
                 ChestBlockEntity chest = (ChestBlockEntity) level.getBlockEntity(at);
                 almondWater = IntStream.range(0, 27).anyMatch(slot -> chest.getItem(slot).is(Solrera.ALMOND_WATER.get()));
-                level.setBlock(at, Blocks.AIR.defaultBlockState(), 3);
+                level.setBlock(at, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
             }
         }
         assertTrue(almondWater);
